@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
                     int len = jsonArray.length();
 
                     if (len > 0) {
-                        for (int i = 0; i < 7; i++) {
+                        for (int i = 0; i < len; i++) {
                             str = jsonArray.getJSONObject(i).getString("Settings").replace(" ", "");
                             boolean booleanValue = Boolean.parseBoolean(str.substring(str.indexOf("=") + 1));
                             if (str.toLowerCase().contains("unityadsreleasemode="))
