@@ -40,6 +40,10 @@ public class SliderView extends FrameLayout {
         showSlide(0);
     }
 
+    public SliderViewAdapter getSliderAdapter() {
+        return adapter;
+    }
+
     private void showSlide(int position) {
         currentPosition = position;
         if (position < adapter.getCount()) {

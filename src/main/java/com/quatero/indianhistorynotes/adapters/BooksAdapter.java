@@ -79,6 +79,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
         BooksModel book = booksList.get(position);
         boolean locked = book.getBookCategory().toLowerCase().contains("paid") && !SharedPrefsManager.getIsPremiumUser(context);
         holder.lockImg.setVisibility(locked ? View.VISIBLE : View.GONE);
+        holder.bookImage.setContentDescription(book.getBooksTitle());
         Glide.with(context).load(book.getBooksImage()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
