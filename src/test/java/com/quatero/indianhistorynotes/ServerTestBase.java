@@ -2,6 +2,7 @@ package com.quatero.indianhistorynotes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.quatero.indianhistorynotes.retrofit.RetrofitClient;
@@ -12,6 +13,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,6 +68,10 @@ public abstract class ServerTestBase {
 
     protected String fileUrl(String name) {
         return server.getUrl() + "files/" + name;
+    }
+
+    protected static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     // runs the main looper, its clock included, until the condition holds (10 s at most)

@@ -64,10 +64,6 @@ public class ChaptersActivityTest extends ServerTestBase {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
-    private void grantStorage() {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @Test
     public void listShowsTheChaptersAndSearchFiltersThem() {
         assertEquals("Notes", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
