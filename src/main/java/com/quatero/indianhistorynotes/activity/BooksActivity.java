@@ -91,6 +91,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
         if(searchThread!=null && searchThread.isAlive()){
             searchThread.interrupt();
         }
+        searchThread = null;
         if(booksList.size()==0){
             binding.noBooksTxt.setVisibility(View.VISIBLE);
         }else{
@@ -115,6 +116,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
             searchThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    Thread thread = Thread.currentThread();
                     ArrayList<BooksModel> dataList = new ArrayList<>();
                     for (BooksModel note : booksList) {
                         if (note.getBooksTitle().toLowerCase().contains(text.toLowerCase())) {
@@ -124,6 +126,10 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // a newer search or a reset came after this one
+                            if(thread!=searchThread){
+                                return;
+                            }
                             if(dataList.size()==0){
                                 binding.noBooksTxt.setVisibility(View.VISIBLE);
                             }else{
@@ -132,7 +138,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
                             adapter.filterList(dataList);
                         }
                     });
-                    searchThread.interrupt();
+                    thread.interrupt();
                 }
             });
             searchThread.start();
@@ -149,6 +155,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
         clickedTimes++;
         // Every third click shows an interstitial ad before opening the book
         if (clickedTimes == 3) {
+            clickedTimes = 0;
             if (SharedPrefsManager.getShowAds(this)) {
                 Variables.showUnityInterstitialAdWithLoading(this, new Variables.InterstitialAdsCallback() {
                     @Override

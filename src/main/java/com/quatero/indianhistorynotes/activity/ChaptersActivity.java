@@ -165,6 +165,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
     public void searchChapter(String text) {
         if (text.trim().isEmpty())
         {
+            resetSearch();
             return;
         }
         searchThread = new Thread(new Runnable()
@@ -172,6 +173,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
             @Override
             public void run()
             {
+                Thread thread = Thread.currentThread();
                 ArrayList<ChaptersModel> dataList = new ArrayList<>();
                 for (ChaptersModel model:chaptersList) {
                     if (model.getChapterTitle().toLowerCase().contains(text.toLowerCase())) {
@@ -183,10 +185,14 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                     @Override
                     public void run()
                     {
+                        // a newer search or a reset came after this one
+                        if (thread != searchThread) {
+                            return;
+                        }
                         chaptersAdapter.filterList(dataList);
                     }
                 });
-                searchThread.interrupt();
+                thread.interrupt();
             }
         });
         searchThread.start();
@@ -196,6 +202,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
         if (searchThread != null && searchThread.isAlive()) {
             searchThread.interrupt();
         }
+        searchThread = null;
         chaptersAdapter.filterList(chaptersList);
     }
 
@@ -401,6 +408,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                 }
                 dialog.show();
                 String filePath = path;
+                filesToDelete.add(filePath);
                 Thread thread = new Thread(new Runnable()
                 {
                     @Override
@@ -420,7 +428,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                                             .getIntent()
                                             .setAction(Intent.ACTION_SEND)
                                             .setData(uri)
-                                            .setType("text/plain")
+                                            .setType(isPdf ? "application/pdf" : "application/epub+zip")
                                             .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
                                             .putExtra(Intent.EXTRA_TEXT,"Shared Via "+getString(R.string.app_name)+" App, Link : https://play.google.com/store/apps/details?id="+getPackageName())
                                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -266,6 +266,12 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         @Override
         protected void onPostExecute(InputStream inputStream) {
             Log.d(TAG, "\n\nSuccess Again\n " + inputStream);
+            if (inputStream == null) {
+                Toast.makeText(PDFActivity.this, "Some Error Occured, Please Try Again.", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                finish();
+                return;
+            }
             pdf.fromStream(inputStream).enableSwipe(true)
                     .defaultPage(0).enableDoubletap(true).onPageChange(new OnPageChangeListener() {
                 @Override
@@ -354,6 +360,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+            textToSpeech = null;
         }
         super.onPause();
     }
@@ -384,18 +391,17 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                 int lengthOfFile = conexion.getContentLength();
                 resPath = Environment.getExternalStorageDirectory().getPath();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                byte[] data = new byte[1024];
-                int total = 0;
-                OutputStream output = new FileOutputStream(resPath + "/" + getString(R.string.app_name) + " " + currentTimeMills + ".pdf");
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    output.write(data, 0, count);
-                    publishProgress(total * 100 / lengthOfFile);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(resPath + "/" + getString(R.string.app_name) + " " + currentTimeMills + ".pdf")) {
+                    byte[] data = new byte[1024];
+                    int total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        output.write(data, 0, count);
+                        publishProgress(total * 100 / lengthOfFile);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
                 return "Download Completed  " + aurl[0];
 
             } catch (MalformedURLException e) {
@@ -403,7 +409,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             } catch (IOException e) {
                 Log.d(TAG, "IO " + e.getMessage() + " " + e.getCause() + e.getLocalizedMessage());
             }
-            return "Download Completed  " + aurl[0];
+            return null;
         }
 
         protected void onProgressUpdate(final Integer... progress) {
@@ -411,31 +417,40 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         }
 
         protected void onPostExecute(final String result) {
-            dialog.hide();
+            dialog.dismiss();
+            if (result == null) {
+                Toast.makeText(PDFActivity.this, "Some Error Occured, Please Try Again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d(TAG, result);
             String resPath = Environment.getExternalStorageDirectory().getPath();
             File file = new File(resPath + "/" + getString(R.string.app_name) + " " + currentTimeMills + ".pdf");
             pdfPath = file.getAbsolutePath();
             Log.d(TAG, "onCreate: " + pdfPath);
 
-            try {
-                text = new StringBuilder();
-                PdfReader reader = new PdfReader(pdfPath);
-                for (int i = 0; i < reader.getNumberOfPages(); i++) {
-                    text.append(PdfTextExtractor.getTextFromPage(reader, i + 1)).append("\n");
-                }
-                Log.d(TAG, "\n\nonCreate: Final Text " + text);
-                reader.close();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        text = new StringBuilder();
+                        PdfReader reader = new PdfReader(pdfPath);
+                        for (int i = 0; i < reader.getNumberOfPages(); i++) {
+                            text.append(PdfTextExtractor.getTextFromPage(reader, i + 1)).append("\n");
+                        }
+                        Log.d(TAG, "\n\nonCreate: Final Text " + text);
+                        reader.close();
 
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        textToSpeech = new TextToSpeech(getApplicationContext(), PDFActivity.this);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                textToSpeech = new TextToSpeech(getApplicationContext(), PDFActivity.this);
+                            }
+                        });
+                    } catch (Exception e) {
+                        Log.d(TAG, "onCreate: Error : " + e.getMessage());
                     }
-                });
-            } catch (Exception e) {
-                Log.d(TAG, "onCreate: Error : " + e.getMessage());
-            }
+                }
+            }).start();
         }
     }
 }

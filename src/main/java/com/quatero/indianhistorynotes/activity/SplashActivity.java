@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -56,7 +58,12 @@ public class SplashActivity extends AppCompatActivity {
                 if (response.body() != null) {
                     new ParseSettings().execute(response.body().toString());
                 } else if (response.errorBody() != null) {
-                    Toast.makeText(SplashActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(SplashActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        Log.d(TAG, "onResponse: " + e.getMessage());
+                    }
+                    startTimer();
                 }
             }
 
@@ -64,6 +71,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 Toast.makeText(SplashActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                startTimer();
             }
         });
     }

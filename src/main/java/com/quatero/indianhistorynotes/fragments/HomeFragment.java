@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -85,6 +86,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
         searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                Thread thread = Thread.currentThread();
                 ArrayList<BooksCategoryModel> dataList = new ArrayList<>();
                 for (BooksCategoryModel model : booksCategoryList) {
                     if (model.getCategoryName().toLowerCase().contains(text.toLowerCase())) {
@@ -95,6 +97,10 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                     HomeFragment.this.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // a newer search or a reset came after this one
+                            if (thread != searchThread) {
+                                return;
+                            }
                             if (dataList.size() == 0) {
                                 binding.noBooksTxt.setVisibility(View.VISIBLE);
                             } else {
@@ -104,7 +110,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                         }
                     });
                 }
-                searchThread.interrupt();
+                thread.interrupt();
             }
         });
         searchThread.start();
@@ -118,6 +124,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                 searchThread.interrupt();
             }
         }
+        searchThread = null;
         if (booksCategoryList.size() == 0) {
             binding.noBooksTxt.setVisibility(View.VISIBLE);
         } else {
@@ -140,15 +147,21 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                 Log.d(TAG, "onResponse: " + response.code());
                 if (response.body() != null) {
                     new GetBooks().execute(response.body().toString());
-                } else if (response.errorBody() != null) {
-                    Toast.makeText(getActivity(), response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                } else if (response.errorBody() != null && getActivity() != null) {
+                    try {
+                        Toast.makeText(getActivity(), response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        Log.d(TAG, "onResponse: " + e.getMessage());
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -166,6 +179,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
     public void onBookClick(BooksModel booksModel) {
         clickedTimes += 1;
         if(clickedTimes == 3) {
+            clickedTimes = 0;
             if(SharedPrefsManager.getShowAds(getActivity())) {
                 Variables.showUnityInterstitialAdWithLoading(requireActivity(), new Variables.InterstitialAdsCallback() {
                     @Override
@@ -261,6 +275,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                     ArrayList<BooksModel> booksList = new ArrayList<>();
                     BooksModel book = new BooksModel();
                     ArrayList<String> categoryList = new ArrayList<>();
+                    ArrayList<String> bannerValues = new ArrayList<>();
                     if (booksDataArray.length() > 0) {
                         String currentBook = "";
                         for (int i = 0; i < booksDataArray.length(); i++) {
@@ -268,7 +283,8 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                             JSONObject currentBookData = booksDataArray.getJSONObject(i);
                             if (!currentBookData.getString("Banners").replace(" ", "").equals("")
                                     && currentBookData.getString("Banners").contains("http")
-                                    && !bannersList.contains(currentBookData.getString("Banners"))) {
+                                    && !bannerValues.contains(currentBookData.getString("Banners"))) {
+                                bannerValues.add(currentBookData.getString("Banners"));
                                 BannerModel bannerModel = new BannerModel();
                                 if(currentBookData.getString("Banners").contains(",")) {
                                     bannerModel.setImage(currentBookData.getString("Banners").split(",")[0]);

@@ -27,6 +27,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     private final Context context;
     private final BillingCallback callback;
     private final BillingClient billingClient;
+    // the connection ends once the purchases are restored and each acknowledgement has answered
+    private int acknowledgementsPending = 0;
 
     public BillingManager(Context context, BillingCallback callback) {
         this.context = context.getApplicationContext();
@@ -42,8 +44,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                         @Override
                         public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
                             onPurchasesUpdated(result, purchases);
+                            if (acknowledgementsPending == 0) {
+                                billingClient.endConnection();
+                            }
                         }
                     });
+                } else {
+                    billingClient.endConnection();
                 }
             }
 
@@ -64,11 +71,15 @@ public class BillingManager implements PurchasesUpdatedListener {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 premium = true;
                 if (!purchase.isAcknowledged()) {
+                    acknowledgementsPending++;
                     billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.getPurchaseToken()).build(), new AcknowledgePurchaseResponseListener() {
                         @Override
                         public void onAcknowledgePurchaseResponse(BillingResult result) {
                             Log.d(TAG, "onAcknowledgePurchaseResponse: " + result.getResponseCode());
+                            if (--acknowledgementsPending == 0) {
+                                billingClient.endConnection();
+                            }
                         }
                     });
                 }

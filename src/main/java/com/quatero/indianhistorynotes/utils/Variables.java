@@ -143,6 +143,7 @@ public class Variables {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             int responseCode = connection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 return responseCode;
             }
             long length = connection.getContentLengthLong();

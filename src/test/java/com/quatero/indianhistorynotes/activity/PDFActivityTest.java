@@ -1,6 +1,7 @@
 package com.quatero.indianhistorynotes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.quatero.indianhistorynotes.utils.SharedPrefsManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PDFActivityTest extends ServerTestBase {
@@ -58,7 +60,9 @@ public class PDFActivityTest extends ServerTestBase {
 
     @Test
     public void speechIsForPremiumUsersAndSpeaksThePdfsText() {
-        PDFActivity activity = open(fileUrl("harappan-cities.pdf"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class).putExtra("pdf", fileUrl("harappan-cities.pdf"));
+        ActivityController<PDFActivity> controller = Robolectric.buildActivity(PDFActivity.class, intent).setup();
+        PDFActivity activity = controller.get();
         activity.findViewById(R.id.textToSpeechBtn).performClick();
         assertEquals("Become a PREMIUM USER to avail this feature.", ShadowToast.getTextOfLatestToast());
 
@@ -72,5 +76,14 @@ public class PDFActivityTest extends ServerTestBase {
         String spoken = String.join("", shadowOf(activity.textToSpeech).getSpokenTextList());
         assertTrue(spoken, spoken.contains("Harappa and Mohenjo-daro were planned cities"));
         assertTrue(spoken, spoken.contains("The Great Bath of Mohenjo-daro"));
+
+        // a pause shuts the engine down: speaking after the resume takes a new one
+        TextToSpeech first = activity.textToSpeech;
+        controller.pause().resume();
+        activity.findViewById(R.id.textToSpeechBtn).performClick();
+        waitUntil(() -> activity.textToSpeech != null && activity.textToSpeech != first);
+        shadowOf(activity.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertFalse(shadowOf(activity.textToSpeech).isShutdown());
+        assertTrue(shadowOf(activity.textToSpeech).getSpokenTextList().size() > 0);
     }
 }

@@ -2,7 +2,6 @@ package com.quatero.indianhistorynotes.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,9 @@ import com.quatero.indianhistorynotes.utils.Variables;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class SplashActivityTest extends ServerTestBase {
 
@@ -38,14 +40,18 @@ public class SplashActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void failedSettingsRequestStaysWithToast() {
-        server.stop();
+    public void failedSettingsRequestShowsToastAndStillOpensMain() throws Exception {
+        Files.delete(new File(folder.getRoot(), "sheets/YOUR_SPREADSHEET_ID/Sheet1.csv").toPath());
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        waitUntil(splash::isFinishing);
+        assertEquals("No sheet Sheet1", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
+        server.stop();
+        splash = Robolectric.setupActivity(SplashActivity.class);
+        waitUntil(splash::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
-        assertFalse(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
