@@ -22,10 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PDFActivityTest extends ServerTestBase {
 
-    private PDFActivity open(String pdf) {
+    private ActivityController<PDFActivity> start(String pdf) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class)
                 .putExtra("chapter", "Harappan Cities").putExtra("pdf", pdf);
-        return Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PDFActivity.class, intent).setup();
+    }
+
+    private PDFActivity open(String pdf) {
+        return start(pdf).get();
     }
 
     @Test
@@ -60,8 +64,7 @@ public class PDFActivityTest extends ServerTestBase {
 
     @Test
     public void speechIsForPremiumUsersAndSpeaksThePdfsText() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class).putExtra("pdf", fileUrl("harappan-cities.pdf"));
-        ActivityController<PDFActivity> controller = Robolectric.buildActivity(PDFActivity.class, intent).setup();
+        ActivityController<PDFActivity> controller = start(fileUrl("harappan-cities.pdf"));
         PDFActivity activity = controller.get();
         activity.findViewById(R.id.textToSpeechBtn).performClick();
         assertEquals("Become a PREMIUM USER to avail this feature.", ShadowToast.getTextOfLatestToast());
