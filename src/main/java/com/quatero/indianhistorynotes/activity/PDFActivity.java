@@ -83,7 +83,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         dialog.setMessage("Opening Please Wait...");
         dialog.setCanceledOnTouchOutside(false);
 
-        sharedPreferences = getApplicationContext().getSharedPreferences("PDFActivity", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("PDFActivity", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         pdfPage = findViewById(R.id.pdfPageTxt);
@@ -249,7 +249,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             InputStream inputStream = null;
             try {
                 HttpURLConnection urlConnection = (HttpURLConnection) new URL(strings[0]).openConnection();
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                     Log.d(TAG, "\n\n Success\n");
                 }
@@ -322,7 +322,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         if (i == TextToSpeech.SUCCESS) {
             Set<String> a = new HashSet<>();
             a.add("male");
-            Voice v = new Voice("en-us-x-sfg#male_2-local", new Locale("en", "US"), 400, 200, true, a);
+            Voice v = new Voice("en-us-x-sfg#male_2-local", new Locale("en", "US"), Voice.QUALITY_HIGH, Voice.LATENCY_LOW, true, a);
             textToSpeech.setVoice(v);
             textToSpeech.setSpeechRate(0.90f);
             textToSpeech.setPitch((float) 0.90);
