@@ -215,8 +215,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
     }
 
     private void startDownloading() {
-        String url = pdfLink;
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(pdfLink));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setTitle("Download");
         request.setDescription("Downloading The PDF File.");
@@ -325,7 +324,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             Voice v = new Voice("en-us-x-sfg#male_2-local", new Locale("en", "US"), Voice.QUALITY_HIGH, Voice.LATENCY_LOW, true, a);
             textToSpeech.setVoice(v);
             textToSpeech.setSpeechRate(0.90f);
-            textToSpeech.setPitch((float) 0.90);
+            textToSpeech.setPitch(0.90f);
             textToSpeech.setLanguage(Locale.US);
             Log.d(TAG, "onInit: " + textToSpeech.setVoice(v));
             speech(String.valueOf(text), textToSpeech);
@@ -335,10 +334,8 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
     }
 
     // Queues the text in 20-character chunks; the remainder is queued once substring runs past the end.
-    private void speech(String test, TextToSpeech textToSpeech) {
-        int len = test.length();
+    private void speech(String text, TextToSpeech textToSpeech) {
         int i = 0, t = 20;
-        String text = test.substring(i, len);
         while (true) {
             Log.e("in loop", "" + i);
             try {
