@@ -41,7 +41,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
         try {
             category = getIntent().getStringExtra("category");
             binding.topTxt.setText(category);
-            booksList = (ArrayList<BooksModel>)getIntent().getSerializableExtra("concretetechnology");
+            booksList = (ArrayList<BooksModel>)getIntent().getSerializableExtra("books");
         }catch (Exception e){
             Toast.makeText(this, "Some Error Occurred, Please Try Again.", Toast.LENGTH_SHORT).show();
             binding.noBooksTxt.setVisibility(View.VISIBLE);

@@ -317,16 +317,16 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
-            Set<String> a = new HashSet<>();
-            a.add("male");
-            Voice v = new Voice("en-us-x-sfg#male_2-local", new Locale("en", "US"), Voice.QUALITY_HIGH, Voice.LATENCY_LOW, true, a);
-            textToSpeech.setVoice(v);
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            Set<String> features = new HashSet<>();
+            features.add("male");
+            Voice voice = new Voice("en-us-x-sfg#male_2-local", new Locale("en", "US"), Voice.QUALITY_HIGH, Voice.LATENCY_LOW, true, features);
+            textToSpeech.setVoice(voice);
             textToSpeech.setSpeechRate(0.90f);
             textToSpeech.setPitch(0.90f);
             textToSpeech.setLanguage(Locale.US);
-            Log.d(TAG, "onInit: " + textToSpeech.setVoice(v));
+            Log.d(TAG, "onInit: " + textToSpeech.setVoice(voice));
             speech(String.valueOf(text), textToSpeech);
         } else {
             Log.d(TAG, "Initialization Failed!");

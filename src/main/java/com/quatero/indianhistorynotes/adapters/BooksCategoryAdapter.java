@@ -25,7 +25,7 @@ public class BooksCategoryAdapter extends RecyclerView.Adapter<BooksCategoryAdap
     private final OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onCategoryClick(BooksCategoryModel booksModel);
+        void onCategoryClick(BooksCategoryModel booksCategoryModel);
 
         void onBookClick(BooksModel booksModel);
     }

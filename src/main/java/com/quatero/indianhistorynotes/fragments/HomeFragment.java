@@ -167,10 +167,10 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
     }
 
     @Override
-    public void onCategoryClick(BooksCategoryModel booksModel) {
+    public void onCategoryClick(BooksCategoryModel booksCategoryModel) {
         Intent intent = new Intent(getActivity(), BooksActivity.class);
-        intent.putExtra("category", booksModel.getCategoryName());
-        intent.putExtra("concretetechnology", booksModel.getBooksModels());
+        intent.putExtra("category", booksCategoryModel.getCategoryName());
+        intent.putExtra("books", booksCategoryModel.getBooksModels());
         startActivity(intent);
     }
 
@@ -350,8 +350,8 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
         }
 
         @Override
-        protected void onPostExecute(Void Void) {
-            super.onPostExecute(Void);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             if (booksCategoryList.size() > 0) {
                 Log.d(TAG, "onPostExecute: " + booksCategoryList);
                 adapter.SHOW_SHIMMER = false;

@@ -54,7 +54,7 @@ public class BooksActivityTest extends ServerTestBase {
     private void open(BooksModel... books) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BooksActivity.class)
                 .putExtra("category", "Ancient India")
-                .putExtra("concretetechnology", new ArrayList<>(Arrays.asList(books)));
+                .putExtra("books", new ArrayList<>(Arrays.asList(books)));
         activity = Robolectric.buildActivity(BooksActivity.class, intent).setup().get();
         grid = activity.findViewById(R.id.booksRecyclerView);
         grid.layout(0, 0, 1000, 4000);

@@ -71,7 +71,7 @@ public class HomeFragmentTest extends ServerTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BooksActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Ancient India", intent.getStringExtra("category"));
-        ArrayList<?> books = (ArrayList<?>) intent.getSerializableExtra("concretetechnology");
+        ArrayList<?> books = (ArrayList<?>) intent.getSerializableExtra("books");
         assertEquals("The Mauryan Empire", ((BooksModel) books.get(1)).getBooksTitle());
     }
 
